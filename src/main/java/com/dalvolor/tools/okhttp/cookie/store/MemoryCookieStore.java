@@ -30,7 +30,7 @@ public class MemoryCookieStore implements CookieStore {
             }
             currentCookies.addAll(cookies);
         } else {
-            allCookies.put(uri.host(), cookies);
+            allCookies.put(uri.host(), new ArrayList<>(cookies));
         }
     }
 
