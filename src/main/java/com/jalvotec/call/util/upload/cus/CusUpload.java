@@ -21,9 +21,9 @@ public class CusUpload extends BaseCus {
         RequestWorker.getInstance().submit(new Runnable() {
             @Override
             public void run() {
-                String urlEx = "saleNum=" + Configs.getInstance().getNumber(context);
-                String strParam = URL + (URL.indexOf("?") > 0 ? "&" : "?") + urlEx;
-                UploadImpl.uploadFile(strParam, uploadFilePath, new UploadListener() {
+                String query = "saleNum=" + Configs.getInstance().getNumber(context);
+                String actionUrl = URL + (URL.indexOf("?") > 0 ? "&" : "?") + query;
+                UploadImpl.uploadFile(actionUrl, uploadFilePath, new UploadListener() {
                     @Override
                     public void onError(final String errorMsg) {
                         if (uploadListener != null) {

@@ -15,9 +15,9 @@ public class SyncCusUpload extends BaseCus {
     @Override
     public String upload(Context context, final String uploadFilePath, final UploadListener uploadListener) {
         final UrlValue urlValue = new UrlValue();
-        String urlEx = "saleNum=" + Configs.getInstance().getNumber(context);
-        String strParam = URL + (URL.indexOf("?") > 0 ? "&" : "?") + urlEx;
-        UploadImpl.uploadFile(strParam, uploadFilePath, new UploadListener() {
+        String query = "saleNum=" + Configs.getInstance().getNumber(context);
+        String actionUrl = URL + (URL.indexOf("?") > 0 ? "&" : "?") + query;
+        UploadImpl.uploadFile(actionUrl, uploadFilePath, new UploadListener() {
             @Override
             public void onError(String errorMsg) {
                 if (uploadListener != null) {
